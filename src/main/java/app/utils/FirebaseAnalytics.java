@@ -52,8 +52,8 @@ public final class FirebaseAnalytics {
                     }
             }
 
-            if (data != null && data.length() > MAX_LEN__EVENT_NAME) {
-                data = data.substring(0, MAX_LEN__EVENT_NAME);
+            if (data != null && data.length() > MAX_LEN__STRING_PARAM) {
+                data = data.substring(0, MAX_LEN__STRING_PARAM);
             }
             Bundle event = new Bundle();
             // Every event carries the country code, even when paramName or data is null.

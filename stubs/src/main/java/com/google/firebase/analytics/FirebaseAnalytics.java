@@ -19,7 +19,7 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         final StringBuilder text = new StringBuilder(name);
         if (params != null)
-            for (String key : params.keySet()) text.append(' ').append(key).append('=').append(params.get(key));
+            for (String key : new java.util.TreeSet<>(params.keySet())) text.append(' ').append(key).append('=').append(params.get(key));
         Log.i(TAG, text.toString());
     }
 
