@@ -32,7 +32,7 @@ public class ViewPagerIndicator extends View {
         invalidate();
     }
 
-    public int getPageCount() {
+    private int getPageCount() {
         return viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
     }
 

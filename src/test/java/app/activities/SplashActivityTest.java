@@ -72,8 +72,11 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
         InterstitialAd.close();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        final Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, AppSettings.getAppStartCount(app));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(1, AppSettings.getAppStartCount(app));
     }
 
 }

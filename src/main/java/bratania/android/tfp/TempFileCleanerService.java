@@ -18,14 +18,10 @@ public class TempFileCleanerService extends IntentService {
         super(TempFileCleanerService.class.getName());
     }
 
-    public static File getTempFileDir(Context context, String tag) {
-        return new File(context.getCacheDir(), tag);
-    }
-
     @Override
     protected void onHandleIntent(Intent intent) {
         final String tag = intent != null ? intent.getStringExtra(EXTRA_TEMP_FILE_TAG) : null;
-        if (tag != null) delete(getTempFileDir(this, tag));
+        if (tag != null) delete(new File(getCacheDir(), tag));
     }
 
     private static void delete(File file) {
