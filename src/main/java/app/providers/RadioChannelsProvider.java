@@ -213,11 +213,12 @@ public class RadioChannelsProvider extends SimpleProvider {
             case 1:
                 addColumn_last_played_to_radio_channels = true;
                 addColumn_id_to_channel_urls = true;
-                // This block runs only when the target version is 2 or 3. For any other target,
-                // case 1 adds only the columns flagged above.
+                // This block runs for every target version, 2 and up. The columns flagged above
+                // are added after the switch.
                 switch (newVersion) {
                     case 2:
                     case 3:
+                    default:
                         // Delete all channels.
                         db.delete(RadioChannels.TABLE_NAME, null, null);
                         TempFileCleanerService.IntentBuilder
@@ -235,8 +236,6 @@ public class RadioChannelsProvider extends SimpleProvider {
                         // Create region table.
                         db.execSQL(SimpleContract.buildSqlCreator(Regions.class, null));
                         break;
-                    case 4:
-                    default:
                 }// switch
                 break;
             case 2:
