@@ -131,7 +131,7 @@ public class RadioChannelDataTest {
     }
 
     @Test
-    public void skipsRegionsUpdatedWithinADayUnlessToldOrAtOnceAndCountsMostListened() {
+    public void skipsRegionsUpdatedWithinADayUnlessToldAndCountsMostListened() {
         final ContentValues region = new ContentValues();
         region.put(Regions._ID, 1);
         region.put(Regions.COLUMN_DISPLAY_NAME, "Old");
@@ -141,9 +141,8 @@ public class RadioChannelDataTest {
         assertEquals("California|\nOld|\nTexas|\n", rows(regions, null, null, "display_name"));
         assertEquals("", rows(channels, "region_id = 1", null, "_id"));
         run(IntentBuilder.newAllRegionsUpdater(app).setUpdateAllRegionsAtOnce(true));
-        assertEquals("New York|\n", rows(regions, "_id = 1", null, "display_name"));
+        assertEquals("Old|\n", rows(regions, "_id = 1", null, "display_name"));
 
-        set(regions, "_id = 1", Regions.COLUMN_DISPLAY_NAME, "Old");
         run(IntentBuilder.newRegionUpdater(app, 1));
         assertEquals("Old|\n", rows(regions, "_id = 1", null, "display_name"));
         run(IntentBuilder.newRegionUpdater(app, 1).setAlwaysUpdateFromServer(true));

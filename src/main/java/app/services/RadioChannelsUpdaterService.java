@@ -75,9 +75,9 @@ public class RadioChannelsUpdaterService extends IntentService {
         if (allRegions && intent.getBooleanExtra(EXTRA_UPDATE_ONLY_IF_EMPTY, false) && !channelIds.isEmpty())
             return;
 
-        // All at once: one request for every region's channels and one batch, whatever their last update.
+        // All at once: one request for every region's channels and one batch.
         final boolean atOnce = allRegions && intent.getBooleanExtra(EXTRA_UPDATE_ALL_REGIONS_AT_ONCE, false);
-        final boolean ignoreLastUpdate = atOnce || intent.getBooleanExtra(EXTRA_IGNORE_LAST_UPDATE, false);
+        final boolean ignoreLastUpdate = intent.getBooleanExtra(EXTRA_IGNORE_LAST_UPDATE, false);
         try {
             final JSONArray regions = RadioWebService.getRegions(countryCode);
             final JSONArray allChannels = atOnce ? RadioWebService.getChannels(countryCode) : null;
