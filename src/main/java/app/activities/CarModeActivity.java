@@ -366,7 +366,7 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
         modelOfRadioChannels.cursor.observe(this, cursor -> {
             if (adapterOfRadioChannels != null) {
                 adapterOfRadioChannels.changeCursor(cursor);
-                updateScrollCmds();
+                recyclerView.post(this::updateScrollCmds);
             }
         });
     }
