@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.util.Log;
@@ -101,7 +100,6 @@ public class RadioChannelPlayerService extends Service {
         }
 
         final MediaPlayer player = new MediaPlayer();
-        player.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK);
         player.setOnPreparedListener(mp -> {
             mp.start();
             countPlay(newChannelId);
