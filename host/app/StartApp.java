@@ -72,7 +72,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent intent;
                 while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                    service(intent).startCommand(0, 1);
+                    service(intent).withIntent(intent).startCommand(0, 1);
                     lastStart = System.currentTimeMillis();
                 }
                 intent = shadowOf(current.get()).getNextStartedActivity();

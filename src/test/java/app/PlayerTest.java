@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -146,11 +147,13 @@ public class PlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: the title's lines at the default 320 dp
     public void carModePlaysTheTappedChannelAndFollowsThePlayer() {
         openCarMode();
         tapFirstChannel();
         assertEquals(34L, runPlayer().getLongExtra(ID, -1L));
-        await(() -> "Ch34".contentEquals(activity.<TextView>findViewById(R.id.text__title).getText()));
+        final TextView title = activity.findViewById(R.id.text__title);
+        await(() -> "Ch34".contentEquals(title.getText()) && title.getLineCount() == 1);
         assertEquals(R.drawable.activity__car_mode__ic__pause, icon(R.id.image__play_pause));
         click(R.id.button__exit);
         assertTrue(activity.isFinishing());
