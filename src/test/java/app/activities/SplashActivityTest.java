@@ -44,12 +44,12 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunOpensWizardOnceTheAdWaitEnds() throws InterruptedException {
+        // The wait is measured on the wall clock from onCreate: polls every 250 ms until 3000 ms have passed.
+        final long start = System.currentTimeMillis();
         final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(List.of(JobService.class.getName(), MonitorService.class.getName(),
                 RadioChannelsUpdaterService.class.getName()), startedServices());
 
-        // The wait is measured on the wall clock: polls every 250 ms until the configured 3000 ms have passed.
-        final long start = System.currentTimeMillis();
         Intent next;
         while ((next = shadowOf(splash.get()).getNextStartedActivity()) == null
                 && System.currentTimeMillis() - start < 10_000) {
