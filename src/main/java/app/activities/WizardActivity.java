@@ -259,9 +259,9 @@ public class WizardActivity extends ActivityWithFragments {
                     @Override
                     protected void onPostExecute(RadioWebService.Country country) {
                         // A null country means detection gave no result, so nothing is
-                        // preselected. The adapter check covers a result that arrives before the
-                        // adapter is set below.
-                        if (country != null && countryAdapter != null)
+                        // preselected, and a country already chosen stays. The adapter check
+                        // covers a result that arrives before the adapter is set below.
+                        if (country != null && countryAdapter != null && countryAdapter.getSelectedCountry() == null)
                             countryAdapter.selectCountry(country, getRecyclerView());
                     }
                 };
@@ -269,7 +269,10 @@ public class WizardActivity extends ActivityWithFragments {
             }
 
             //--------------------------------------------------------------------------------------
-            countryAdapter = new app.fragments.CountrySelectorFragment.CountryAdapter(this, null) {
+            // A page made again, e.g. after a turn of the screen, starts from the choice saved in
+            // the intent.
+            countryAdapter = new app.fragments.CountrySelectorFragment.CountryAdapter(this,
+                    getActivity().getIntent().getParcelableExtra(EXTRA_COUNTRY)) {
                 @Override
                 protected void onCountrySelected(RadioWebService.Country country) {
                     super.onCountrySelected(country);

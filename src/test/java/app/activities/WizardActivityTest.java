@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,10 @@ public class WizardActivityTest {
     @Test
     public void detectedCountryIsSelectedAndOkSavesItAndOpensMainActivity() throws InterruptedException {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("de");
-        final WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class).setup().get();
+        // As on a device, the activity made again after a turn of the screen gets the same intent.
+        final ActivityController<WizardActivity> controller =
+                Robolectric.buildActivity(WizardActivity.class, new Intent(app, WizardActivity.class)).setup();
+        final WizardActivity wizard = controller.get();
 
         assertEquals("24,000 internet radio stations",
                 ((TextView) wizard.findViewById(R.id.text__x_internet_radio_stations)).getText().toString());
@@ -88,14 +92,20 @@ public class WizardActivityTest {
         assertEquals(RadioWebService.COUNTRIES.get(0).code,
                 ((RadioWebService.Country) wizard.getIntent().getParcelableExtra(EXTRA_COUNTRY)).code);
 
-        ok.performClick();
+        // A turn of the screen keeps the tapped country, also once the new page's detection answers.
+        final WizardActivity turned = controller.recreate().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        turned.findViewById(R.id.button__ok).performClick();
         assertEquals(RadioWebService.COUNTRIES.get(0).code, AppSettings.getWebServiceCountryCode(app));
         assertTrue(AppSettings.isWizardShowed(app));
         assertEquals(RadioChannelsUpdaterService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(wizard.isFinishing());
+                shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(turned.isFinishing());
     }
 
     @Test
