@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteCallbackList;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +59,7 @@ public class PlayerTest {
     private static final String ID = RadioChannelPlayerService.EXTRA_CHANNEL_ID;
     private final Application app = RuntimeEnvironment.getApplication();
     private RadioChannelPlayerService player;
+    private ActivityController<CarModeActivity> carMode;
     private CarModeActivity activity;
 
     @Before
@@ -79,8 +82,8 @@ public class PlayerTest {
                 new ComponentName(app, RadioChannelPlayerService.class), player.onBind(null));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button__car_mode).performClick();
-        activity = Robolectric.buildActivity(CarModeActivity.class, shadowOf(main).getNextStartedActivity())
-                              .setup().get();
+        carMode = Robolectric.buildActivity(CarModeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = carMode.get();
         await(() -> recycler().getAdapter().getItemCount() == 30);
         shadowOf(app).clearStartedServices(); // bindService's record
     }
@@ -142,13 +145,19 @@ public class PlayerTest {
         return intent;
     }
 
+    private int playerListeners() throws ReflectiveOperationException {
+        final java.lang.reflect.Field listeners = RadioChannelPlayerService.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((RemoteCallbackList<?>) listeners.get(player)).getRegisteredCallbackCount();
+    }
+
     private void runJob(Intent intent) {
         Robolectric.buildIntentService(JobService.class, intent).create().handleIntent();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: the title's lines at the default 320 dp
-    public void carModePlaysTheTappedChannelAndFollowsThePlayer() {
+    public void carModePlaysTheTappedChannelAndFollowsThePlayer() throws ReflectiveOperationException {
         openCarMode();
         tapFirstChannel();
         assertEquals(34L, runPlayer().getLongExtra(ID, -1L));
@@ -157,6 +166,10 @@ public class PlayerTest {
         assertEquals(R.drawable.activity__car_mode__ic__pause, icon(R.id.image__play_pause));
         click(R.id.button__exit);
         assertTrue(activity.isFinishing());
+        // The screen stops listening to the player when it goes.
+        assertEquals(1, playerListeners());
+        carMode.pause().stop().destroy();
+        assertEquals(0, playerListeners());
     }
 
     @Test

@@ -291,6 +291,9 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
 
     @Override
     protected void onDestroy() {
+        // unbindService does not call onServiceDisconnected, so the listener is unregistered here
+        // first, else the service would keep this activity.
+        onServiceDisconnected(null);
         // unbindService throws if this activity is not bound. The error is logged so
         // super.onDestroy still runs.
         try {
