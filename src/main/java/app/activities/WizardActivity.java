@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.AmateurFragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +181,7 @@ public class WizardActivity extends ActivityWithFragments {
 
     //**********************************************************************************************
 
-    private final class FragmentAdapter extends AmateurFragmentStatePagerAdapter {
+    private final class FragmentAdapter extends FragmentStatePagerAdapter {
 
         private final List<FragmentInfo> fragmentInfos;
 
