@@ -246,17 +246,17 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
 
         super.onCreate(savedInstanceState);
 
-        textTitle = (TextView) Views.findById(this, R.id.text__title);
-        imgPlayPause = (ImageView) Views.findById(this, R.id.image__play_pause);
-        imgFavorite = (ImageView) Views.findById(this, R.id.image__favorite);
-        imgRadioIcon = (SimpleDraweeView) Views.findById(this, R.id.image__radio_icon);
+        textTitle = Views.findById(this, R.id.text__title);
+        imgPlayPause = Views.findById(this, R.id.image__play_pause);
+        imgFavorite = Views.findById(this, R.id.image__favorite);
+        imgRadioIcon = Views.findById(this, R.id.image__radio_icon);
         imgPrevChannels = Views.findById(this, R.id.image__previous_channels);
         imgNextChannels = Views.findById(this, R.id.image__next_channels);
-        textMostListened = (TextView) Views.findById(this, R.id.text__most_listened);
-        textFavorites = (TextView) Views.findById(this, R.id.text__favorites);
-        textRecent = (TextView) Views.findById(this, R.id.text__recent);
-        textChannelGroup = (TextView) Views.findById(this, R.id.text__channel_group);
-        recyclerView = (RecyclerView) Views.findById(this, R.id.recycler);
+        textMostListened = Views.findById(this, R.id.text__most_listened);
+        textFavorites = Views.findById(this, R.id.text__favorites);
+        textRecent = Views.findById(this, R.id.text__recent);
+        textChannelGroup = Views.findById(this, R.id.text__channel_group);
+        recyclerView = Views.findById(this, R.id.recycler);
 
         // Both scroll commands stay disabled until the first cursor arrives and updateScrollCmds
         // runs.
@@ -568,8 +568,8 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
 
             public RadioChannelViewHolder(View itemView) {
                 super(itemView);
-                imageThumbnail = (SimpleDraweeView) Views.findById(itemView, R.id.image__thumbnail);
-                textTitle = (TextView) Views.findById(itemView, R.id.text__title);
+                imageThumbnail = Views.findById(itemView, R.id.image__thumbnail);
+                textTitle = Views.findById(itemView, R.id.text__title);
             }
         }
 
