@@ -71,7 +71,7 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
     // endregion Ui Fields
 
     private IWakeLockService radioChannelPlayerService;
-    private int radioChannelPlayerServiceState = -1;
+    private int radioChannelPlayerServiceState = RadioChannelPlayerService.STATE_IDLE;
     private final IWakeLockServiceEventListener radioChannelPlayerServiceEventListener = new
             IWakeLockServiceEventListener.Stub() {
                 @Override
@@ -89,9 +89,9 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
                 public void onMessage(Message msg) throws RemoteException {
                     if (!isFinishing()) {
                         // The state is refreshed on every message so the play/pause command acts
-                        // on the latest value. It falls back to -1 once the service is gone.
+                        // on the latest value. It falls back to STATE_IDLE once the service is gone.
                         radioChannelPlayerServiceState = radioChannelPlayerService != null
-                                ? radioChannelPlayerService.getServiceState() : -1;
+                                ? radioChannelPlayerService.getServiceState() : RadioChannelPlayerService.STATE_IDLE;
                         switch (msg.what) {
                             case 0:
                                 updatePlayerState(msg.getData());
@@ -169,14 +169,14 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
                 break;
 
             case R.id.cmd__play_pause:
-                // On -2 the command sends a pause. On -1 it starts the stored channel. Any other
-                // state does nothing.
+                // While playing the command sends a pause. While idle it starts the stored channel.
+                // Any other state does nothing.
                 switch (radioChannelPlayerServiceState) {
-                    case -2:
+                    case RadioChannelPlayerService.STATE_PLAYING:
                         RadioChannelPlayerService.IntentBuilder.newPauser(this).start();
                         break;
 
-                    case -1: {
+                    case RadioChannelPlayerService.STATE_IDLE: {
                         final long channelId = getIntent().getLongExtra(EXTRA_CHANNEL_ID, -1L);
                         // With no known channel (-1), pressing play does nothing.
                         if (channelId != -1L)
@@ -392,7 +392,7 @@ public class CarModeActivity extends BaseAdsActivity implements ServiceConnectio
                 sortOrder = Strings.join("listened_times", "DESC",
                                          ',',
                                          "display_name", "COLLATE", "NOCASE",
-                                         "LIMIT", 30);
+                                         "LIMIT", RadioChannelsProvider.MAX_DISPLAY_OF_MOST_LISTENED_CHANNEL_COUNT);
                 break;
 
             case R.id.text__favorites:

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import app.R;
 import app.ads.Ads;
+import app.providers.RadioChannelsProvider;
 import app.services.JobService;
 import app.services.MonitorService;
 import app.services.RadioChannelsUpdaterService;
@@ -53,7 +54,8 @@ public final class SplashActivity extends BaseAdsActivity {
                     .setIgnoreLastUpdate(appStartCount == 0)
                     .start();
 
-            RadioChannelsUpdaterService.IntentBuilder.newRegionUpdater(getContext(), -99L)
+            RadioChannelsUpdaterService.IntentBuilder
+                    .newRegionUpdater(getContext(), RadioChannelsProvider.Regions.REGION_ID_OF_MOST_LISTENED)
                     .setAlwaysUpdateFromServer(true)
                     .start();
         }

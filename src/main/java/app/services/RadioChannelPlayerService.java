@@ -31,8 +31,8 @@ public class RadioChannelPlayerService extends Service {
 
     public static final String EXTRA_CHANNEL_ID = RadioChannelPlayerService.class.getName() + ".CHANNEL_ID";
 
-    private static final int STATE_PLAYING = -2;
-    private static final int STATE_IDLE = -1;
+    public static final int STATE_PLAYING = -2;
+    public static final int STATE_IDLE = -1;
     private static final String PLAYER_STATE = "PLAYER_STATE";
 
     private final RemoteCallbackList<IWakeLockServiceEventListener> listeners = new RemoteCallbackList<>();
