@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J5 car mode, J6 player, J8 radio schedules.
+ * Car mode, the player and radio schedules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

@@ -27,7 +27,7 @@ import webservice.RadioWebServiceServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Channel data (J4, against the web service stand-in) and the provider (J7). */
+/** Channel data, against the web service stand-in, and the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioChannelDataTest {
 
